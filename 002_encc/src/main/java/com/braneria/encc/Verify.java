@@ -1,0 +1,7 @@
+package com.braneria.encc;
+
+/**
+ * Declares no members.
+ */
+public class Verify {
+}
