@@ -26,7 +26,7 @@ public class Clui {
    * These defaults are used as they stand. Only names given with -i/-o or --enc-in/--enc-out go
    * through EncMapper.
    */
-  private String _encIn="Cp1252";
+  private String _encIn="Cp1250";
   private String _encOut="UTF-8";
   private InputStream _in=null;
   private OutputStream _out=null;
@@ -242,6 +242,7 @@ public class Clui {
   }
 
   public void printEncodings() {
+    usage(System.out);
     System.out.println("All supported encodings:");
     System.out.println();
     SortedMap m=Charset.availableCharsets();
@@ -257,6 +258,7 @@ public class Clui {
   }
 
   public void printMajorEncodings() {
+    usage(System.out);
     System.out.println("Major supported encodings:");
     System.out.println("(Equivalent names are given on the same line separated by spaces.)");
     System.out.println("(No name is case-sensitive.)");

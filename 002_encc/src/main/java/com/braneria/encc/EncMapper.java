@@ -21,6 +21,8 @@ public class EncMapper {
     _m.put("iso88591","ISO-8859-1");
     _m.put("unicode","UTF-16");
     _m.put("utf-16-byteordermark","UTF-16");
+    _m.put("utf16be","UTF-16BE");
+    _m.put("utf16le","UTF-16LE");
     _m.put("utf-16-bigendian","UTF-16BE");
     _m.put("utf-16-littleendian","UTF-16LE");
   }
