@@ -33,9 +33,9 @@ public class GlobFilter implements FilenameFilter {
         StringTokenizer strtok = new StringTokenizer(glob, "*?", true);
         while (strtok.hasMoreTokens()) {
             String tok = strtok.nextToken();
-            // "?" becomes .?, which matches zero or one character, so "fo?" also accepts "fo".
+            // "?" becomes ., which matches exactly one character.
             if (tok.equals("*")) pat.append("\\E.*\\Q");
-            else if (tok.equals("?")) pat.append("\\E.?\\Q");
+            else if (tok.equals("?")) pat.append("\\E.\\Q");
             else pat.append(tok);
         }
         pat.append("\\E$");

@@ -35,6 +35,9 @@ public class IOUtil {
         ret[0] = new File(System.getProperty("user.dir")); // cwd
         return ret;
       }
+    } else if (parent.getParentFile() == null && parent.isAbsolute()) {
+      // A root such as "/" has no name to glob, so it is its own parent list.
+      return new File[] {parent};
     } else {
       return glob(parent);
     }

@@ -27,7 +27,7 @@ public class UnequalLineBorder extends AbstractBorder {
         _e = e;
         _s = s;
         _w = w;
-        _insets = new Insets(_n, _e, _s, _w);
+        _insets = new Insets(_n, _w, _s, _e);
     }
 
     @Override
@@ -40,9 +40,9 @@ public class UnequalLineBorder extends AbstractBorder {
         // The top strip is _n rows and the west strip _w columns, both starting at (x, y). Corners
         // are filled twice in the same color.
         g.fillRect(x, y, width, _n);
-        g.fillRect(x, y + height - 1, width, _s);
+        g.fillRect(x, y + height - _s, width, _s);
         g.fillRect(x, y, _w, height);
-        g.fillRect(x + width - 1, y, _e, height);
+        g.fillRect(x + width - _e, y, _e, height);
     }
 
     /**
