@@ -260,7 +260,7 @@ public class Marquee extends JComponent
       ++m.pos;
       // A 300 px message in a 400 px marquee counts as gone after position 700.
       if (m.pos > m.width + _width)
-        _leaving.remove();
+        _leaving.remove(m);
     }
   }
 

@@ -70,6 +70,7 @@ public class SampleGUI extends JFrame {
         container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
 
         FontChooser fontList = new FontChooser();
+        fontList.setFontSize(24);
         fontList.addFont("Asteria", "Asteria.ttf");
 
         fontList.addFont("Adite", "Adite.ttf");
