@@ -556,6 +556,10 @@ public class Gui extends JFrame
         _sameAsInputDir.setEnabled(_manuallySetOutputDirectory) ;
         if (config.newFile != null)
             _newFileField.setText(config.newFile) ;
+        if (config.regexIn != null)
+            _useRegexInField.setText(config.regexIn) ;
+        if (config.regexOut != null)
+            _useRegexOutField.setText(config.regexOut) ;
     }
 
     void saveConfiguration() {

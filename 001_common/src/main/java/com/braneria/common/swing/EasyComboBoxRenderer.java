@@ -38,6 +38,8 @@ public class EasyComboBoxRenderer extends JLabel implements ListCellRenderer {
         // selection.
         String text = _names.get(value);
         setText(text != null ? text : value != null ? value.toString() : "");
+        setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+        setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
         // The same label is reused to paint every cell.
         return this;
     }

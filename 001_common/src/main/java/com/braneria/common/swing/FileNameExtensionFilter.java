@@ -24,8 +24,9 @@ public class FileNameExtensionFilter extends FileFilter {
   }
   
   public boolean accept(File file) {
+    // Directories pass, so the chooser can still open them. Other names without a dot are rejected.
+    if (file.isDirectory()) return true;
     String ext = IOUtil.getExtension(file);
-    // Names without a dot, directories included, are rejected.
     if (ext != null) {
       return _extensions.contains(ext.toLowerCase());
     } else {
