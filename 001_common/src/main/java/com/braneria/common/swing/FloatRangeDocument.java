@@ -18,9 +18,10 @@ public class FloatRangeDocument extends PlainDocument {
 
   public void insertString(int offset, String str, AttributeSet attrs) throws BadLocationException {
     try {
-      // Only the inserted text is parsed, not the resulting document. Each insert must itself be a
-      // float within [min, max], and null or NaN input is rejected.
-      float f = java.lang.Float.parseFloat(str);
+      // The text that the insert would leave is parsed: it must be a float within [min, max], and
+      // null or NaN input is rejected.
+      String text = new StringBuilder(getText(0, getLength())).insert(offset, str).toString();
+      float f = java.lang.Float.parseFloat(text);
       if (f >= _min && f <= _max) super.insertString(offset, str, attrs);
       else badInsert(offset, str, attrs);
     } catch (Exception e) {

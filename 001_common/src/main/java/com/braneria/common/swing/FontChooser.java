@@ -48,11 +48,11 @@ public class FontChooser extends JPanel
   Font loadFont(String filename)
     throws IOException, FontFormatException
   {
-    InputStream in = FontChooser.class.getClassLoader()
-      .getResourceAsStream(filename);
-    Font f = Font.createFont(Font.TRUETYPE_FONT, in);
-    in.close();
-    return f;
+    try (InputStream in = FontChooser.class.getClassLoader()
+      .getResourceAsStream(filename))
+    {
+      return Font.createFont(Font.TRUETYPE_FONT, in);
+    }
   }
   
   /**

@@ -134,6 +134,8 @@ public class Marquee extends JComponent
 
   private String _flashMessage = null;
 
+  private Thread _flashThread = null;
+
   private Queue<String> _pending = new LinkedList<String>();
 
   private Queue<MarqueeMessage> _leaving = new LinkedList<MarqueeMessage>();
@@ -186,7 +188,7 @@ public class Marquee extends JComponent
                                  boolean restoreScrolling)
   {
     _flashMessage = message;
-    new Thread() {
+    _flashThread = new Thread() {
       @Override
       public void run()
       {
@@ -194,9 +196,12 @@ public class Marquee extends JComponent
         { Thread.sleep(millis); }
         catch (InterruptedException e)
         { }
-        unflash();
+        // A later flash has its own thread, which clears it.
+        synchronized (Marquee.this)
+        { if (_flashThread == this) unflash(); }
       }
-    }.start();
+    };
+    _flashThread.start();
     if (!restoreScrolling)
       clear();
     else
@@ -294,7 +299,7 @@ public class Marquee extends JComponent
   { return _width - pos; }
 
   @Override
-  public void paintComponent(Graphics g)
+  public synchronized void paintComponent(Graphics g)
   {
     if (_flashMessage == null)
     {

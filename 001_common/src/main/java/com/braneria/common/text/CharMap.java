@@ -1,6 +1,7 @@
 package com.braneria.common.text;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,8 +41,8 @@ public class CharMap {
 
         Properties props = new Properties();
 
-        try {
-            props.load(getClass().getClassLoader().getResourceAsStream(filename));
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream(filename)) {
+            props.load(in);
         }
         catch (IOException e) {
             // The checked IOException is rethrown unchecked so this constructor can be used in

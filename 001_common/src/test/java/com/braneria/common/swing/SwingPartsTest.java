@@ -54,6 +54,9 @@ public class SwingPartsTest {
         r.getDocument().insertString(0, "11", null);
         r.getDocument().insertString(0, "2.5", null);
         assertEquals("2.5", r.getText());
+        r.setText("");
+        for (String s : new String[] {"1", "0", "0"}) r.getDocument().insertString(r.getText().length(), s, null);
+        assertEquals("10", r.getText());
     }
 
     @Test
