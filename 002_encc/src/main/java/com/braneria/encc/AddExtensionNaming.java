@@ -19,7 +19,7 @@ public class AddExtensionNaming implements OutputNamingStrategy {
       // params[0] is the extension and params[1] the output directory. An extension that is blank
       // after trimming is rejected.
       String ext=(String)params[0];
-      File outDir=(File)params[1];
+      File outDir=params.length>1?(File)params[1]:null;
       ext=ext.trim();
       if ("".equals(ext)) {
         throw new OutputNamingException("no-extension");

@@ -19,7 +19,7 @@ public class AddSubExtensionNaming implements OutputNamingStrategy {
         throw new OutputNamingException("no-extension");
       }
       String ext=(String)params[0];
-      File outDir=(File)params[1];
+      File outDir=params.length>1?(File)params[1]:null;
       ext=ext.trim();
       if ("".equals(ext)) {
         throw new OutputNamingException("no-extension");

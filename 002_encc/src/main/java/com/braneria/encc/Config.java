@@ -15,9 +15,9 @@ import java.util.Properties;
 public class Config {
   public void load() {
     Properties p;
-    try {
+    try (FileInputStream in=new FileInputStream(getFile())) {
       p=new Properties();
-      p.load(new FileInputStream(getFile()));
+      p.load(in);
     } catch (IOException e) {
       setDefaults();
       return;
@@ -136,7 +136,9 @@ public class Config {
       p.setProperty("changeExtension."+ent.getKey(),ent.getValue());
     }
     
-    p.save(new FileOutputStream(getFile()),"");
+    try (FileOutputStream out=new FileOutputStream(getFile())) {
+      p.store(out,"");
+    }
   }
   
   File getFile() {

@@ -654,8 +654,9 @@ public class Gui extends JFrame
     public Map checkOutputFiles() {
         Map<File, File> ret = computeOutputFiles() ;
 
-        // In-place mode returns before the collision check below.
-        if (_inPlace.isSelected()) {
+        // In-place mode returns before the collision check below. Without input files there is no
+        // input folder to compare, and the empty map goes on to be returned.
+        if (_inPlace.isSelected() && _inputFiles.countFiles() > 0) {
             if (outputDirEqualsInputDir()) {
                 // if we don't care, the state doesn't matter
                 if (_dontWarnAboutInPlace)
@@ -767,9 +768,11 @@ public class Gui extends JFrame
         // in-place output, the output is put into a temp file, we need to move it
         if (_inPlace.isSelected() && outputDirEqualsInputDir() && errors.length() == 0) {
             // Inputs are replaced only when every conversion succeeded. A single failure leaves
-            // all outputs where they were written, and no input is renamed over.
+            // all outputs where they were written, and no input is renamed over. A replacement
+            // that fails is listed as an error.
             for (Map.Entry<File, File> ent : m.entrySet()) {
-                ent.getValue().renameTo(ent.getKey()) ;
+                if (! ent.getValue().renameTo(ent.getKey()))
+                    errors.append(ent.getValue()).append(" -> ").append(ent.getKey()).append("\n") ;
             }
         }
 

@@ -19,7 +19,7 @@ public class NewFileNaming implements OutputNamingStrategy {
         throw new OutputNamingException("no-new-name");
       }
       String newName=(String)params[0];
-      File outDir=(File)params[1];
+      File outDir=params.length>1?(File)params[1]:null;
       newName=newName.trim();
       if ("".equals(newName)) {
         throw new OutputNamingException("no-new-name");

@@ -13,6 +13,8 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -193,9 +195,17 @@ public class GuiTest {
         approve(chooser(), files) ;
     }
 
+    /**
+     * Presses OK, answers the dialog it shows and fails on anything that ok() then throws.
+     */
     private String ok() throws Exception {
-        SwingUtilities.invokeLater(() -> _gui.ok(null)) ;
-        return answer("OK") ;
+        RuntimeException[] thrown = new RuntimeException[1] ;
+        SwingUtilities.invokeLater(() -> { try { _gui.ok(null) ; } catch (RuntimeException e) { thrown[0] = e ; } }) ;
+        String text = answer("OK") ;
+        edt(() -> { }) ;
+        if (thrown[0] != null)
+            throw new AssertionError(thrown[0]) ;
+        return text ;
     }
 
     @Test
@@ -455,12 +465,27 @@ public class GuiTest {
         Config c = new Config() ;
         c.load() ;
         assertTrue(c.dontWarnAboutInPlace) ;
+
+        // A replacement that fails, here because the input became a folder, is an error.
+        _gui.setEncFilter(new EncFilter() {
+            public void run(String encIn, String encOut, InputStream in, OutputStream out, int buffer)
+                throws IOException, CrippledException {
+                super.run(encIn, encOut, in, out, buffer) ;
+                a.delete() ;
+                a.mkdir() ;
+            }
+        }) ;
+        String errors = ok() ;
+        assertTrue(errors, errors.startsWith("Conversion errors\nSome files were not converted:\n")) ;
     }
 
     @Test
     public void eachNamingMistakeShowsItsWarning() throws Exception {
         open() ;
         assertEquals("No input files\nPlease choose one or more input files.", ok()) ;
+        mode("_inPlace") ;
+        assertEquals("No input files\nPlease choose one or more input files.", ok()) ;
+        mode("_addSubExtension") ;
         File a = file("a.txt", "a", "UTF-8"), readme = file("README", "r", "UTF-8") ;
         choose(a, readme) ;
         setText("_addSubExtensionField", " ") ;
