@@ -13,7 +13,6 @@ import com.jgoodies.plaf.plastic.PlasticLookAndFeel;
 import com.jgoodies.plaf.plastic.theme.ExperienceBlue;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
@@ -273,7 +272,7 @@ public class Gui extends JFrame
         _fileChooser = new JFileChooser() ;
         _fileChooser.addChoosableFileFilter(
             new FileNameExtensionFilter(
-                _bundle.getString("filter.txt.name"), new String[] { "txt" }
+                _bundle.getString("filter.txt.name"), "txt"
             )
         ) ;
         // The txt filter is offered, but all files are shown by default.
@@ -289,9 +288,7 @@ public class Gui extends JFrame
         _traversal.add(_chooseInputs) ;
         _traversal.add(_clear) ;
         JPanel inputFilesButtonPanel =
-            PanelUtil.leftAlignedFlow(
-                new Component[] { _chooseInputs, _clear }
-            ) ;
+            PanelUtil.leftAlignedFlow(_chooseInputs, _clear) ;
         _inputFiles = new FilesList() ;
         _inputFiles.setRows(10) ;
         JScrollPane inputFilesScroll = new JScrollPane(_inputFiles) ;
@@ -501,12 +498,12 @@ public class Gui extends JFrame
         // These numbers must match the ones written in saveConfiguration(). Unknown values fall
         // back to add-sub-extension.
         switch (config.radioChoice) {
-          case 1:  setupRadio(_addSubExtension) ; break ;
-          case 2:  setupRadio(_addExtension) ; break ;
-          case 3:  setupRadio(_changeExtension) ; break ;
-          case 4:  setupRadio(_newFile) ; break ;
-          case 5:  setupRadio(_useRegex) ; break ;
-          case 6:  setupRadio(_inPlace) ; break ;
+          case Config.RADIO_ADD_SUB:  setupRadio(_addSubExtension) ; break ;
+          case Config.RADIO_ADD:  setupRadio(_addExtension) ; break ;
+          case Config.RADIO_CHANGE:  setupRadio(_changeExtension) ; break ;
+          case Config.RADIO_NEW_FILE:  setupRadio(_newFile) ; break ;
+          case Config.RADIO_REGEX:  setupRadio(_useRegex) ; break ;
+          case Config.RADIO_IN_PLACE:  setupRadio(_inPlace) ; break ;
           default: setupRadio(_addSubExtension) ; break ;
         }
 
@@ -566,19 +563,19 @@ public class Gui extends JFrame
         Config config = new Config() ;
         // These numbers must match the switch in configure().
         if (_addSubExtension.isSelected())
-            config.radioChoice = 1 ;
+            config.radioChoice = Config.RADIO_ADD_SUB ;
         else if (_addExtension.isSelected())
-            config.radioChoice = 2 ;
+            config.radioChoice = Config.RADIO_ADD ;
         else if (_changeExtension.isSelected())
-            config.radioChoice = 3 ;
+            config.radioChoice = Config.RADIO_CHANGE ;
         else if (_newFile.isSelected())
-            config.radioChoice = 4 ;
+            config.radioChoice = Config.RADIO_NEW_FILE ;
         else if (_useRegex.isSelected())
-            config.radioChoice = 5 ;
+            config.radioChoice = Config.RADIO_REGEX ;
         else if (_inPlace.isSelected())
-            config.radioChoice = 6 ;
+            config.radioChoice = Config.RADIO_IN_PLACE ;
         else
-            config.radioChoice = 1 ;
+            config.radioChoice = Config.RADIO_ADD_SUB ;
         config.appendIfAbsent = _appendIfAbsent.isSelected() ;
         config.newFile = _newFileField.getText() ;
         config.regexIn = _useRegexInField.getText() ;
@@ -637,11 +634,9 @@ public class Gui extends JFrame
      * When there is no input or naming fails, the user is warned and an empty map is returned.
      */
     public Map<File, File> computeOutputFiles() {
-        Map<File, File> ret ;
         if (_inputFiles.countFiles() > 0) {
             try {
-                ret = nameOutputFiles(_inputFiles.getFiles()) ;
-                return ret ;
+                return nameOutputFiles(_inputFiles.getFiles()) ;
             } catch (OutputNamingException e) {
                 warn(e.getErrorKey(), e.getErrorParams()) ;
             }
@@ -758,7 +753,7 @@ public class Gui extends JFrame
                 // on with the remaining pairs.
                 _f.run(encIn, encOut, new FileInputStream(in), new FileOutputStream(out), 0) ;
             } catch (CrippledException e) {
-                errors.append(BundleUtil.format(_bundle, "crippled", new Object[] { e.getEncoding() })) ;
+                errors.append(BundleUtil.format(_bundle, "crippled", e.getEncoding())) ;
             } catch (IOException e) {
                 errors.append(in).append(" -> ").append(out).append(": ") ;
                 errors.append(e.getMessage()).append("\n") ;
@@ -874,8 +869,7 @@ public class Gui extends JFrame
     }
 
     public void setEncOut(ActionEvent ev) {
-        String s = (String) _chooseEncOut.getSelectedItem() ;
-        setEncOut(s) ;
+        setEncOut((String) _chooseEncOut.getSelectedItem()) ;
     }
 
     void setEncOut(String enc) {
