@@ -30,10 +30,7 @@ public class CollectionsUtil {
    */
   public static <T> ArrayList<T> list(Iterator<T> i) {
     ArrayList<T> ret = new ArrayList<>();
-    while (i.hasNext()) {
-      T e = i.next();
-      ret.add(e);
-    }
+    while (i.hasNext()) ret.add(i.next());
     return ret;
   }
 

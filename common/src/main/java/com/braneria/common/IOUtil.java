@@ -30,10 +30,8 @@ public class IOUtil {
     if (parent == null) {
       if (dir.isAbsolute()) return File.listRoots();
       else {
-        File[] ret = new File[1];
         // A relative path with no parent is searched in the working directory.
-        ret[0] = new File(System.getProperty("user.dir")); // cwd
-        return ret;
+        return new File[] {new File(System.getProperty("user.dir"))}; // cwd
       }
     } else if (parent.getParentFile() == null && parent.isAbsolute()) {
       // A root such as "/" has no name to glob, so it is its own parent list.

@@ -27,8 +27,7 @@ public class CheckboxJOptionPane extends JOptionPane {
      * The checkbox takes its text and enabled state from the Action.
      */
     static JCheckBox getCheckbox(Action action) {
-        JCheckBox ret = new JCheckBox(action);
-        return ret;
+        return new JCheckBox(action);
     }
 
     public static CheckboxJOptionPane confirm(String message, Action checkbox) {
@@ -42,25 +41,23 @@ public class CheckboxJOptionPane extends JOptionPane {
     public static CheckboxJOptionPane confirm(
             String message, Action check, int messageType, int optionType) {
         // The title is the look-and-feel's default option pane title.
-        CheckboxJOptionPane ret = new CheckboxJOptionPane(
+        return new CheckboxJOptionPane(
                 message,
                 UIManager.getString("OptionPane.titleText"),
                 getCheckbox(check),
                 messageType,
                 optionType);
-        return ret;
     }
 
     public static CheckboxJOptionPane confirm(
             String message, Action check,
             int messageType, int optionType,
             Icon icon, Object[] options, Object initialValue) {
-        CheckboxJOptionPane ret = new CheckboxJOptionPane(
+        return new CheckboxJOptionPane(
                 message,
                 UIManager.getString("OptionPane.titleText"),
                 getCheckbox(check),
                 messageType, optionType, icon, options, initialValue);
-        return ret;
     }
 
     /**

@@ -20,7 +20,7 @@ public class FloatDocument extends PlainDocument {
       // A trailing 0 lets partial input parse: "-" becomes "-0", "." becomes ".0" and "1e" becomes
       // "1e0".
       _scratch.append('0');
-      java.lang.Float.parseFloat(_scratch.toString());
+      Float.parseFloat(_scratch.toString());
       super.insertString(offset, str, attrs);
     } catch (BadLocationException e) {
       // A rejected insert leaves the text unchanged and goes to badInsert.

@@ -26,7 +26,7 @@ public class FloatField extends JTextField {
 
   public float getFloat() {
     try {
-      return java.lang.Float.parseFloat(getText());
+      return Float.parseFloat(getText());
     } catch (NumberFormatException e) {
       return 0.0f;
     }

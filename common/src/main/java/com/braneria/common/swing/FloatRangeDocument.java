@@ -21,7 +21,7 @@ public class FloatRangeDocument extends PlainDocument {
       // The text that the insert would leave is parsed: it must be a float within [min, max], and
       // null or NaN input is rejected.
       String text = new StringBuilder(getText(0, getLength())).insert(offset, str).toString();
-      float f = java.lang.Float.parseFloat(text);
+      float f = Float.parseFloat(text);
       if (f >= _min && f <= _max) super.insertString(offset, str, attrs);
       else badInsert(offset, str, attrs);
     } catch (Exception e) {

@@ -36,7 +36,7 @@ public class FontUtil
   {
     // An em is the advance width of U+2014 in these metrics, truncated to whole pixels by
     // charWidth. With a 16 px dash, 2.5 ems gives 40 px.
-    float emPixels = (float) fm.charWidth('\u2014'); // long dash
+    float emPixels = fm.charWidth('\u2014'); // long dash
     return emPixels * ems;
   }
 
@@ -52,7 +52,7 @@ public class FontUtil
    */
   public static float pixelsToEms(FontMetrics fm, float pixels)
   {
-    float emPixels = (float) fm.charWidth('\u2014'); // long dash
+    float emPixels = fm.charWidth('\u2014'); // long dash
     // Float division does not throw, so a font with a zero-width dash yields infinity or NaN.
     return pixels / emPixels;
   }
